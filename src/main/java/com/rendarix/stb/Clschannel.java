@@ -47,7 +47,7 @@ public class Clschannel {
 	 */
 	public void sear_item(String _item){
 		JsonObject getJSActive;
-		for(int i=0; i<channel_list.size()-1; i++){			
+		for(int i=0; i<channel_list.size(); i++){			
 			getJSActive = channel_list.get(i).getAsJsonObject();
 			if(getJSActive.get("ch_id").toString().replace("\"", "").equals(_item)){
 				this.channel_id = _item;

@@ -1,0 +1,13 @@
+// Stand-in for ksoap2's SoapSerializationEnvelope (not served here): the envelope that
+// HttpTransportSE writes and fills.
+package org.ksoap2.serialization;
+
+import org.ksoap2.SoapEnvelope;
+
+public class SoapSerializationEnvelope extends SoapEnvelope {
+	public boolean dotNet;
+
+	public SoapSerializationEnvelope(int version) {
+		super(version);
+	}
+}
