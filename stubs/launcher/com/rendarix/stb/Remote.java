@@ -91,9 +91,11 @@ public class Remote {
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		stack.add(Robolectric.buildActivity(LoginActivity.class).setup());
+		System.out.println("== 0: start ==");
 		step(0, "start", background);
 		for (int i = 1; running && !keys.isEmpty(); i++) {
 			String key = keys.remove(0);
+			System.out.println("== " + i + ": " + key + " ==");
 			press(key);
 			step(i, key, background);
 		}
@@ -179,6 +181,11 @@ public class Remote {
 			settle(background);
 			changed = answerPermission() | follow();
 		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			lastToast = toast;
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		if (!running)
 			return;
 		if (top() instanceof PlayerActivity) {
@@ -240,14 +247,6 @@ public class Remote {
 	}
 
 	private void print(int number, String key) throws Exception {
-		System.out.println("== " + number + ": " + key + " ==");
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast != null && toast != lastToast) {
-			lastToast = toast;
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-		}
-		if (stack.isEmpty())
-			return;
 		Activity activity = top();
 		System.out.println("activity: " + activity.getClass().getSimpleName());
 		Dialog dialog = showingDialog();
