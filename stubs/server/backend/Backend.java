@@ -222,7 +222,7 @@ public class Backend {
 		JsonObject query = query(form);
 		JsonObject channel = query == null || !query.has("channel_id") ? null
 				: channelBy("ch_id", query.get("channel_id").getAsString());
-		if (channel == null)
+		if (channel == null || channel.has("stream") && !channel.get("stream").getAsBoolean())
 			return answer("N", null, null);
 		JsonObject dash = new JsonObject();
 		dash.addProperty("dash", STREAMS + channel.get("ch_id").getAsString() + ".mpd");

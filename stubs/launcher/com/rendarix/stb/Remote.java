@@ -74,6 +74,9 @@ public class Remote {
 		for (String key : System.getProperty("remote.keys", "").split(","))
 			if (!key.trim().isEmpty())
 				keys.add(key.trim());
+		File[] old = new File("target/screens").listFiles();
+		for (File file : old == null ? new File[0] : old)
+			file.delete();
 		Backend backend = new Backend();
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,

@@ -55,7 +55,7 @@ public class PlayerActivityTest extends Box {
 	@Test
 	public void channelTheServiceRefuses_messageAndBackToMenu() {
 		login();
-		PlayerActivity activity = play("999");
+		PlayerActivity activity = play("117");
 		assertEquals(string(R.string.channel_unavailable), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertNull(activity.player);
