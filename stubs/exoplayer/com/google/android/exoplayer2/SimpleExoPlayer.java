@@ -54,10 +54,6 @@ public class SimpleExoPlayer {
 		this.playWhenReady = playWhenReady;
 	}
 
-	public int getPlaybackState() {
-		return playbackState;
-	}
-
 	public boolean isPlaying() {
 		return playWhenReady && playbackState == STATE_READY;
 	}
