@@ -128,20 +128,14 @@ public class Remote {
 			System.out.println("registration page, PIN " + pin.group(1) + ": " + new String(in.readAllBytes()));
 			return;
 		}
-		Integer code = Arrays.asList("UP", "DOWN", "LEFT", "RIGHT", "CENTER", "BACK").contains(key)
-				? KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("UP") || key.equals("DOWN") || key.equals("LEFT")
-						|| key.equals("RIGHT") || key.equals("CENTER") ? "DPAD_" + key : key)) : null;
-		if (code != null) {
-			sendKey(top(), code);
+		if (key.equals("BACK") || Arrays.asList("UP", "DOWN", "LEFT", "RIGHT", "CENTER").contains(key)) {
+			sendKey(top(), key.equals("BACK") ? KeyEvent.KEYCODE_BACK : KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key));
 			return;
 		}
-		if (dialog instanceof AlertDialog)
-			for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-				Button button = ((AlertDialog) dialog).getButton(which);
-				if (button != null && button.isShown() && button.getText().toString().equalsIgnoreCase(key.replace('_', ' '))) {
-					button.performClick();
-					return;
-				}
+		for (Button button : shownButtons(dialog))
+			if (button.getText().toString().equalsIgnoreCase(key.replace('_', ' '))) {
+				button.performClick();
+				return;
 			}
 		System.out.println(key + ": no such key or button on the screen");
 	}
@@ -158,6 +152,18 @@ public class Remote {
 				activity.dispatchKeyEvent(event);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The buttons an alert dialog shows, none for any other dialog or none at all. */
+	private static List<Button> shownButtons(Dialog dialog) {
+		List<Button> buttons = new ArrayList<>();
+		if (dialog instanceof AlertDialog)
+			for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+				Button button = ((AlertDialog) dialog).getButton(which);
+				if (button != null && button.isShown())
+					buttons.add(button);
+			}
+		return buttons;
 	}
 
 	static Dialog showingDialog() {
@@ -256,9 +262,8 @@ public class Remote {
 		if (dialog instanceof AlertDialog) {
 			AlertDialog alert = (AlertDialog) dialog;
 			StringBuilder buttons = new StringBuilder();
-			for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL})
-				if (alert.getButton(which) != null && alert.getButton(which).isShown())
-					buttons.append(" [").append(alert.getButton(which).getText()).append(']');
+			for (Button button : shownButtons(alert))
+				buttons.append(" [").append(button.getText()).append(']');
 			System.out.println("dialog: " + shadowOf(alert).getTitle() + " | " + shadowOf(alert).getMessage() + " |" + buttons);
 		}
 		List<String> texts = new ArrayList<>();
