@@ -119,6 +119,10 @@ public class Clstimezone {
 		int Total_Hours = 0, srv_totalTime = 0;
 		if (final_Hour >= 24) {
 			srv_Date = addDate(srv_Date);			
+		} else if (final_Hour < 0) {
+			// a shift back past midnight lands on the day before
+			srv_Date = subDate(srv_Date);
+			final_Hour = final_Hour + 24;
 		}
 		Total_Hours = final_Hour % 24;
 		// Uses the shifted hour, so 00:15 after the shift gives 15.
@@ -250,6 +254,17 @@ public class Clstimezone {
 			}
 		}
 		return _newdate;
+	}
+
+	/**
+	 * The day before a yyyyMMdd date, so "20260101" gives "20251231".
+	 */
+	private String subDate(String date) {
+		Calendar day = Calendar.getInstance();
+		day.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1,
+				Integer.parseInt(date.substring(6, 8)));
+		day.add(Calendar.DATE, -1);
+		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class RulesTest {
 	private final Clstimezone zone = new Clstimezone();
 
 	@Test
-	public void timeAnalysic_shiftsZone_rollsDayOver_padsTime() {
+	public void timeAnalysic_shiftsZone_rollsDayOverAndBack_padsTime() {
 		Item late = zone.TimeAnalysic("20261231220000" + "0700", 9);
 		assertEquals("20270101", late.getOnlyDate());
 		assertEquals("00:00", late.getTextFormat());
@@ -23,6 +23,10 @@ public class RulesTest {
 		assertEquals("20260105", morning.getOnlyDate());
 		assertEquals("08:05", morning.getTextFormat());
 		assertEquals(485, morning.getTotalminute());
+		Item early = zone.TimeAnalysic("20260101020000" + "0700", 0);
+		assertEquals("20251231", early.getOnlyDate());
+		assertEquals("19:00", early.getTextFormat());
+		assertEquals(1140, early.getTotalminute());
 	}
 
 	@Test
