@@ -285,7 +285,8 @@ public class Utilities {
 	        String res_data = rd.readLine();
 	        rd.close();
 	        // parse to json
-	        JSONObject jsonChannel = new JSONObject(res_data);
+	        // an empty body reads as null, which fails to parse as "" like any bad answer
+	        JSONObject jsonChannel = new JSONObject(res_data == null ? "" : res_data);
 	        if (jsonChannel.getString("result").equals("Y")) {
 	        	String text_data = TaskMethod.decryptBlowfishECB(key_id, jsonChannel.getString("data"));
 	        	// Parse Json
@@ -346,7 +347,8 @@ public class Utilities {
 	        String res_data = rd.readLine();
 	        rd.close();
 	        // parse to json
-	        JSONObject jsonChannel = new JSONObject(res_data);
+	        // an empty body reads as null, which fails to parse as "" like any bad answer
+	        JSONObject jsonChannel = new JSONObject(res_data == null ? "" : res_data);
 	        if (jsonChannel.getString("result").equals("Y")) {
 	        	String text_data = TaskMethod.decryptBlowfishECB(key_id, jsonChannel.getString("data"));
 	        	// Parse Json

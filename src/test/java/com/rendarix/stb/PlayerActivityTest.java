@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import backend.Backend;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -59,5 +65,25 @@ public class PlayerActivityTest extends Box {
 		assertEquals(string(R.string.channel_unavailable), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertNull(activity.player);
+	}
+
+	@Test
+	public void serviceAnswersEmpty_messageAndBackToMenu() throws IOException {
+		login();
+		backend.stop();
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		empty.start();
+		try {
+			PlayerActivity activity = play("101");
+			assertEquals(string(R.string.channel_unavailable), ShadowToast.getTextOfLatestToast());
+			assertTrue(activity.isFinishing());
+		} finally {
+			empty.stop(0);
+			backend = new Backend();
+		}
 	}
 }
