@@ -687,6 +687,9 @@ public class MenuActivity extends Activity {
                                 imgcurrent_schelogo.setBackgroundColor(0);
                             }
                             index_sche_logo = 0;
+                            // the strip restarts at its first seven slots, as when the tab is entered
+                            for (int i = 0; i < totalChannel; i++)
+                                getImageschedule(i).setVisibility(i < 7 ? View.VISIBLE : View.GONE);
                             imgcurrent_schelogo = getImageschedule(index_sche_logo);
                             imgcurrent_schelogo.setBackgroundColor(getResources().getColor(R.color.color_icon_selected));
                             imgcurrent_schelogo.setPadding(2, 2, 2, 2);
@@ -970,6 +973,9 @@ public class MenuActivity extends Activity {
 
                             }
                             index_sche_logo = 0;
+                            // the strip restarts at its first seven slots, as when the tab is entered
+                            for (int i = 0; i < totalChannel; i++)
+                                getImageschedule(i).setVisibility(i < 7 ? View.VISIBLE : View.GONE);
                             imgcurrent_schelogo = getImageschedule(index_sche_logo);
                             imgcurrent_schelogo.setBackgroundColor(getResources().getColor(
                                     R.color.color_icon_selected));

@@ -138,6 +138,20 @@ public class MenuActivityTest extends Box {
 	}
 
 	@Test
+	public void scheduleStrip_slidOut_upToTabsAndDownAgain_restartsAtFirstSeven() {
+		MenuActivity menu = menu();
+		key(menu, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 7; i++)
+			key(menu, KEYCODE_DPAD_RIGHT);
+		assertEquals(View.GONE, visibility(menu, R.id.img2000));
+		key(menu, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN);
+		assertEquals(View.VISIBLE, visibility(menu, R.id.img2000));
+		assertEquals(View.GONE, visibility(menu, R.id.img2007));
+		assertEquals(menu.getResources().getColor(R.color.color_icon_selected),
+				((ColorDrawable) menu.findViewById(R.id.img2000).getBackground()).getColor());
+	}
+
+	@Test
 	public void scheduleOfChannelWithoutLineUp_isToBeAnnounced() {
 		MenuActivity menu = menu();
 		key(menu, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
