@@ -423,7 +423,7 @@ public class LoginActivity extends Activity{
 			    		    	        	  JsonParser parserVER = new JsonParser();                           
 			    		    	        	  JsonObject JsonVER = (JsonObject)parserVER.parse(ver_data).getAsJsonObject();
 			    		    	        	  String releaseVER = JsonVER.get("version").toString().replace("\"","");
-			    		    	        	  if(releaseVER.compareToIgnoreCase(Conf.VERSION_NAME)>0){
+			    		    	        	  if(compareVersion(releaseVER, Conf.VERSION_NAME)>0){
 			    		    		        	Conf.CASE_ERROR = "101";//new version available
 			    		    		        	return "";
 			    		    	        	  }
@@ -554,6 +554,21 @@ public class LoginActivity extends Activity{
 			}  
 		}
 	}	
+	/**
+	 * Compares dotted versions part by part, numbers as numbers, so 1.10 is newer than 1.9; a part
+	 * that is not a number compares as text, and a missing part counts as 0.
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] partsA = a.split("\\."), partsB = b.split("\\.");
+		for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+			String x = i < partsA.length ? partsA[i] : "0", y = i < partsB.length ? partsB[i] : "0";
+			int order = x.matches("\\d+") && y.matches("\\d+")
+					? Integer.compare(Integer.parseInt(x), Integer.parseInt(y)) : x.compareToIgnoreCase(y);
+			if (order != 0)
+				return order;
+		}
+		return 0;
+	}
 	/**
 	* Fetch the EPG schedule of a channel and store it in Conf.listEPG (null epg on failure)
 	*/

@@ -119,6 +119,19 @@ public class LoginActivityTest extends Box {
 	}
 
 	@Test
+	public void newerVersion_comparedPartByPartAsNumbers() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.1";
+		backend.data.getAsJsonObject("versions").addProperty("D113", "10.0");
+		try {
+			login();
+			assertEquals(string(R.string.alert_update_version), message());
+		} finally {
+			backend.data.getAsJsonObject("versions").addProperty("D113", "1.0");
+		}
+	}
+
+	@Test
 	public void refusedAuthentication_triedThreeTimes_thenReportedAndFailureShown() {
 		device("C5C5C5C5C5C5C5C5");
 		long before = count("/api/stbAuth");
