@@ -19,6 +19,8 @@ import com.google.gson.JsonArray;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +68,7 @@ public class LoginActivityTest extends Box {
 	}
 
 	@Test
-	public void registeredDevice_opensMenuWithChannelsAndAdTiming() {
+	public void registeredDevice_opensMenuWithChannelsAndAdTiming() throws URISyntaxException {
 		login();
 		assertEquals(MenuActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("SID1001", Conf.SERIAL_ID);
@@ -74,6 +76,7 @@ public class LoginActivityTest extends Box {
 		assertEquals("120", Conf.collectItem.get(19)[0]);
 		assertEquals("info.png", Conf.collectItem.get(19)[1]);
 		assertTrue(Conf.tagVast.contains("&ip=127.0.0.1&"));
+		assertTrue(new URI(Conf.tagVast).getRawQuery().contains("&carrier=Home+Fibre&"));
 		assertEquals(600, Conf.timeRequest);
 		long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 		assertEquals(now - 600, Conf.ReSerTime, 5);
