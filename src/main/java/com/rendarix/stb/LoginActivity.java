@@ -589,6 +589,7 @@ public class LoginActivity extends Activity{
 			while ((line = reader.readLine()) != null) {
 			    sb.append(line);
 			}
+			reader.close();
 			String resString = sb.toString();
 			if(resString.equals("")) 
 			{

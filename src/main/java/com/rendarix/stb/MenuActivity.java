@@ -1487,6 +1487,7 @@ public class MenuActivity extends Activity {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
                     resString = sb.toString();
 
                 } catch (Exception e) {
