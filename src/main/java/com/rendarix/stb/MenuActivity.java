@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class MenuActivity extends Activity {
     private int index_keymenu = 0; // 0: channel, 1: schedule, 2: about, 3: info
-    private int iskeymenu = 0;// 0 menu, 1 channel logo, 2 schedule logo,
+    private int iskeymenu = CASE_MENU;// 0 menu, 1 channel logo, 2 schedule logo,
                               // 3 schedule programme, 4 schedule left logo
     private int index_keylogo = 0;
     /**
@@ -75,8 +75,7 @@ public class MenuActivity extends Activity {
     private int _firstitem = 0;
     ProgressBar proSchedule = null;
     /**
-     * These mirror the iskeymenu states in its field comment. The back handler compares iskeymenu
-     * against the same values written as literals.
+     * These mirror the iskeymenu states in its field comment.
      */
     private static final int CASE_MENU = 0;
     private static final int CASE_LOGO = 1;
@@ -94,7 +93,7 @@ public class MenuActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_menu);
         index_keymenu = 0;
-        iskeymenu = 0;
+        iskeymenu = CASE_MENU;
         index_keylogo = 0;
         index_sche_logo = 0;
         index_sche_pro = 0;
@@ -310,7 +309,7 @@ public class MenuActivity extends Activity {
                     case CASE_SCHEDU_IMG:
                         // Right from the left logo (state 4) enters the programme list (state 3)
                         // with row 0 highlighted.
-                        iskeymenu = 3;
+                        iskeymenu = CASE_SCHEDU_PRO;
                         if (imgLogoLeft == null)
                             imgLogoLeft = (ImageView) findViewById(R.id.imgLogoLeft);
                         imgLogoLeft.setBackground(getResources().getDrawable(R.drawable.custom_image));
@@ -458,7 +457,7 @@ public class MenuActivity extends Activity {
                     case CASE_SCHEDU_PRO:
                         // Left from the programme list returns focus to the left logo, and the
                         // highlight is cleared from all 12 rows.
-                        iskeymenu = 4;
+                        iskeymenu = CASE_SCHEDU_IMG;
                         if (imgLogoLeft == null)
                             imgLogoLeft = (ImageView) findViewById(R.id.imgLogoLeft);
                         imgLogoLeft.setBackground(getResources().getDrawable(
@@ -478,7 +477,7 @@ public class MenuActivity extends Activity {
                         // Left from the left logo goes back to the channel strip (state 2) and
                         // re-selects the slot whose schedule is shown.
                         if (imgLogoLeft != null) {
-                            iskeymenu = 2;
+                            iskeymenu = CASE_SCHEDU_LOGO;
                             imgLogoLeft.setBackground(getResources().getDrawable(
                                     R.drawable.custom_image));
 
@@ -504,7 +503,7 @@ public class MenuActivity extends Activity {
                             // tab.
                             if (index_keylogo < 4) {
                                 index_keylogo = 0;
-                                iskeymenu = 0;
+                                iskeymenu = CASE_MENU;
                                 imgcurrent_logo.setBackground(getResources().getDrawable(R.drawable.custom_image));
                                 imgcurrent_logo = null;
                                 resetMenu(0);
@@ -557,7 +556,7 @@ public class MenuActivity extends Activity {
                     case CASE_SCHEDU_LOGO:
                         // Up from the strip returns focus to the Schedule tab.
                         index_keymenu = 1;
-                        iskeymenu = 0;
+                        iskeymenu = CASE_MENU;
                         if (imgcurrent_schelogo != null) {
                             imgcurrent_schelogo.setPadding(5, 5, 5, 5);
                             imgcurrent_schelogo.setBackgroundColor(0);
@@ -646,7 +645,7 @@ public class MenuActivity extends Activity {
                         break;
                     // Up from the left logo goes back to the channel strip, the same as left.
                     case CASE_SCHEDU_IMG:
-                        iskeymenu = 2;
+                        iskeymenu = CASE_SCHEDU_LOGO;
                         if (imgLogoLeft == null)
                             imgLogoLeft = (ImageView) findViewById(R.id.imgLogoLeft);
                         imgLogoLeft.setBackground(getResources().getDrawable(R.drawable.custom_image));
@@ -667,7 +666,7 @@ public class MenuActivity extends Activity {
                 switch (iskeymenu) {
                     case CASE_MENU:
                         if (index_keymenu == 0) {
-                            iskeymenu = 1;
+                            iskeymenu = CASE_LOGO;
                             index_keylogo = 0;
                             if (imgcurrent_logo != null) {
                                 imgcurrent_logo.setBackground(getResources().getDrawable(R.drawable.custom_image));
@@ -679,7 +678,7 @@ public class MenuActivity extends Activity {
                             // bar.
                             resetMenu(-1);
                         } else if (index_keymenu == 1) {
-                            iskeymenu = 2;
+                            iskeymenu = CASE_SCHEDU_LOGO;
                             index_keylogo = 0;
                             imgcurrent_logo = null;
                             if (imgcurrent_schelogo != null) {
@@ -864,9 +863,9 @@ public class MenuActivity extends Activity {
             }
                 break;
             case KeyEvent.KEYCODE_BACK: {
-                if (iskeymenu == 1) {
+                if (iskeymenu == CASE_LOGO) {
                     index_keylogo = 0;
-                    iskeymenu = 0;
+                    iskeymenu = CASE_MENU;
                     if (imgcurrent_logo != null) {
                         imgcurrent_logo.setBackground(getResources().getDrawable(
                                 R.drawable.custom_image));
@@ -875,12 +874,12 @@ public class MenuActivity extends Activity {
                     // index_keylogo is 0 here, so this highlights the Channel tab.
                     resetMenu(index_keylogo);
                     return true;
-                } else if (iskeymenu == 4) {
+                } else if (iskeymenu == CASE_SCHEDU_IMG) {
                     // index_keylogo is set to 1 so that resetMenu highlights the Schedule tab.
                     // index_keymenu is still 1, because state 3 or 4 can only be reached from that
                     // tab.
                     index_keylogo = 1;
-                    iskeymenu = 0;
+                    iskeymenu = CASE_MENU;
                     if (imgLogoLeft != null) {
                         imgLogoLeft.setBackground(getResources().getDrawable(
                                 R.drawable.custom_image));
@@ -891,9 +890,9 @@ public class MenuActivity extends Activity {
                     // schedule to the menu bar.
                     return false;
 
-                } else if (iskeymenu == 3) {
+                } else if (iskeymenu == CASE_SCHEDU_PRO) {
                     index_keylogo = 1;
-                    iskeymenu = 0;
+                    iskeymenu = CASE_MENU;
 
                     if (vcurrent_linear_item != null)
                         vcurrent_linear_item.setBackgroundColor(0);
@@ -906,9 +905,9 @@ public class MenuActivity extends Activity {
                     resetMenu(index_keylogo);
                     return false;
 
-                } else if (iskeymenu == 2) {
+                } else if (iskeymenu == CASE_SCHEDU_LOGO) {
                     index_keymenu = 1;
-                    iskeymenu = 0;
+                    iskeymenu = CASE_MENU;
                     if (imgcurrent_schelogo != null) {
                         imgcurrent_schelogo.setPadding(5, 5, 5, 5);
                         imgcurrent_schelogo.setBackgroundColor(0);
@@ -951,7 +950,7 @@ public class MenuActivity extends Activity {
                 switch (iskeymenu) {
                     case CASE_MENU:
                         if (index_keymenu == 0) {
-                            iskeymenu = 1;
+                            iskeymenu = CASE_LOGO;
                             index_keylogo = 0;
                             if (imgcurrent_logo != null) {
                                 imgcurrent_logo.setBackground(getResources().getDrawable(R.drawable.custom_image));
@@ -961,7 +960,7 @@ public class MenuActivity extends Activity {
                             imgcurrent_logo.setBackground(getResources().getDrawable(R.drawable.custom_image1));
                             resetMenu(-1);
                         } else if (index_keymenu == 1) {
-                            iskeymenu = 2;
+                            iskeymenu = CASE_SCHEDU_LOGO;
                             index_keylogo = 0;
                             if (imgcurrent_logo != null) {
                                 imgcurrent_logo.setBackground(getResources().getDrawable(R.drawable.custom_image));
@@ -998,7 +997,7 @@ public class MenuActivity extends Activity {
                         break;
                     // OK on the left logo plays the channel whose schedule is shown.
                     case CASE_SCHEDU_IMG: {
-                        iskeymenu = 4;
+                        iskeymenu = CASE_SCHEDU_IMG;
                         // Strip slot i and Conf.collectItem entry i are the same channel, because
                         // onCreate filled both by the same index.
                         String get_ch_id = Conf.collectItem.get(index_sche_logo)[0];
@@ -1014,7 +1013,7 @@ public class MenuActivity extends Activity {
                     // channel's logo there and loads its schedule. Row selection restarts at 0,
                     // and index_sche_pro is set when the load finishes.
                     case CASE_SCHEDU_LOGO: {
-                        iskeymenu = 4;
+                        iskeymenu = CASE_SCHEDU_IMG;
                         if (imgcurrent_schelogo != null) {
                             imgcurrent_schelogo.setPadding(5, 5, 5, 5);
                             imgcurrent_schelogo.setBackgroundColor(0);
