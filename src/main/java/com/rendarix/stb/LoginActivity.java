@@ -127,7 +127,7 @@ public class LoginActivity extends Activity{
 		        //0: not connected
 		        //1: mobile
 		    switch (is_NetManage){     
-		    	case 0:    
+		    	case Utilities.IS_DISCONNECT:
 		        	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	                builder.setMessage(getResources().getString(R.string.alert_disconnect));
 	                builder.setCancelable(false);
@@ -150,7 +150,7 @@ public class LoginActivity extends Activity{
 	                AlertDialog alert = builder.create();                
 	                alert.show();
 		            break; 
-		        case 1:
+		        case Utilities.IS_MOBILECONNECT:
 		            ///*** notice mobiles conect
 		            	AlertDialog.Builder builderMB = new AlertDialog.Builder(this);
 		            	builderMB.setMessage(getResources().getString(R.string.alert_mobile));
