@@ -198,7 +198,7 @@ public class LoginActivity extends Activity{
 			listPermissionsNeeded.add(p);
 			}
 		}
-		return listPermissionsNeeded.isEmpty() ? true : false;
+		return listPermissionsNeeded.isEmpty();
 	}
 	
 	@Override
@@ -422,7 +422,7 @@ public class LoginActivity extends Activity{
 			    		    	        if(joVER.getString("result").toUpperCase(java.util.Locale.US).equals("Y")){
 			    		    	        	String ver_data =TaskMethod.decryptBlowfishECB(Conf.KEY_ID,joVER.getString("data"));
 			    		    	        	  JsonParser parserVER = new JsonParser();                           
-			    		    	        	  JsonObject JsonVER = (JsonObject)parserVER.parse(ver_data).getAsJsonObject();
+			    		    	        	  JsonObject JsonVER = parserVER.parse(ver_data).getAsJsonObject();
 			    		    	        	  String releaseVER = JsonVER.get("version").toString().replace("\"","");
 			    		    	        	  if(compareVersion(releaseVER, Conf.VERSION_NAME)>0){
 			    		    		        	Conf.CASE_ERROR = "101";//new version available
@@ -437,13 +437,13 @@ public class LoginActivity extends Activity{
 			    		    	        	}else {
 								        		String dataGetList =joGetList.getString("data");                          
 							    		    		JsonParser parser = new JsonParser();                           
-							    		    		JsonObject datalevel1 = (JsonObject)parser.parse(dataGetList).getAsJsonObject();
+							    		    		JsonObject datalevel1 = parser.parse(dataGetList).getAsJsonObject();
 							    		    		JsonObject data11 = datalevel1.get("data").getAsJsonArray().get(0).getAsJsonObject();
 							    		    		ch_list = data11.get("tps").getAsJsonArray().get(0).getAsJsonObject().get("zpre_channels").getAsJsonArray(); 
 							    		    		Conf.CURRENT_INDEX = 0;
 										            for ( int i = 0; i < ch_list.size(); i++ ){ 
 										            	String channel_id	= ch_list.get(i).getAsJsonObject().get("ch_id").toString();
-										            	String v_logo		=ch_list.get(i).getAsJsonObject().get("logo_url").toString().replace("\"","");;
+										            	String v_logo		=ch_list.get(i).getAsJsonObject().get("logo_url").toString().replace("\"","");
 										                String[] item={channel_id,v_logo};
 										                Conf.collectItem.add(item);
 										            }

@@ -63,7 +63,7 @@ public class MenuActivity extends Activity {
     /**
      * Highlighted programme row, 0..11.
      */
-    private int schedu_current_select = 0;;
+    private int schedu_current_select = 0;
     /**
      * The schedule last loaded, which fillView reads entries from. Null when the channel has none.
      */
@@ -98,7 +98,7 @@ public class MenuActivity extends Activity {
         index_sche_logo = 0;
         index_sche_pro = 0;
         countSchedule = 0;
-        totalChannel = (int) Conf.collectItem.size();
+        totalChannel = Conf.collectItem.size();
 
         // The grid and the schedule strip each have exactly 32 slots (8 rows of 4), and the slot
         // lookups return null past index 31.
@@ -276,7 +276,7 @@ public class MenuActivity extends Activity {
                         if (index_sche_logo < (totalChannel - 1)) {
                             // The first seven slots (0..6) are already visible, so the selection
                             // can move here without sliding the window.
-                            if (index_sche_logo < (6)) {
+                            if (index_sche_logo < 6) {
                                 if (imgcurrent_schelogo != null) {
                                     imgcurrent_schelogo.setPadding(5, 5, 5, 5);
                                     imgcurrent_schelogo.setBackgroundColor(0);
@@ -1568,7 +1568,7 @@ public class MenuActivity extends Activity {
                             // Only entries dated today are considered, and the scan stops at the
                             // first match. That match is either on air now (start <= now <= end)
                             // or the first one starting later, so finished programmes are skipped.
-                            if (mSget.getOnlyDate().equals(local_Date)==true) {
+                            if (mSget.getOnlyDate().equals(local_Date)) {
                                 if (mSget.getTotalminute() <= local_totalTime
                                         && mEget.getTotalminute() >= local_totalTime) {
                                     _is_for_begin = i;
