@@ -9,10 +9,10 @@ public class Item {
 	   public final String _TextFormat;
 	   public final int _TotalMinute;
 
-	   public Item(String onlyDate, String textFormat, int totalHour) {
+	   public Item(String onlyDate, String textFormat, int totalMinute) {
 	      this._onlyDate = onlyDate;
 	      this._TextFormat = textFormat;
-	      this._TotalMinute = totalHour;
+	      this._TotalMinute = totalMinute;
 	   }
 	    
 	   public String getOnlyDate() {
