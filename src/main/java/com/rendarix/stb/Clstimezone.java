@@ -158,94 +158,94 @@ public class Clstimezone {
 			switch (vMonth) {
 			case 1:
 				if (vDay == 31) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 2:
 				if ((vYear % 400 == 0) || (vYear % 4 == 0 && vYear % 100 != 0)) {
 					if (vDay == 29) {
-						_newdate = vYear + IsFormat(vMonth + 1) + "01";
+						_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 					} else {
-						_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+						_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 					}
 				} else {
 					if (vDay == 28) {
-						_newdate = vYear + IsFormat(vMonth + 1) + "01";
+						_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 					} else {
-						_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+						_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 					}
 				}
 				break;
 			case 3:
 				if (vDay == 31) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 4:
 				if (vDay == 30) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 5:
 				if (vDay == 31) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 6:
 				if (vDay == 30) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 7:
 				if (vDay == 31) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 8:
 				if (vDay == 31) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 9:
 				if (vDay == 30) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 10:
 				if (vDay == 31) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 11:
 				if (vDay == 30) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			case 12:
 				if (vDay == 31) {
-					_newdate = vYear + IsFormat(vMonth + 1) + "01";
+					_newdate = vYear + padTwoDigits(vMonth + 1) + "01";
 				} else {
-					_newdate = vYear + IsFormat(vMonth) + IsFormat(vDay + 1);
+					_newdate = vYear + padTwoDigits(vMonth) + padTwoDigits(vDay + 1);
 				}
 				break;
 			default:
@@ -270,7 +270,7 @@ public class Clstimezone {
 	/**
 	 * Pads to two digits, so 3 becomes "03".
 	 */
-	private String IsFormat(int value) {
+	private String padTwoDigits(int value) {
 		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
