@@ -1035,7 +1035,7 @@ public class MenuActivity extends Activity {
                         schedu_current_select = 0;
                         TextView _txtdate=(TextView) findViewById(R.id.txtschedudate);
                         _txtdate.setText(Clstimezone.getCurrentDate());
-                        new getgetAPIEPG().execute(pri_chid);
+                        new getAPIEPG().execute(pri_chid);
 
                     }
                         break;
@@ -1446,7 +1446,7 @@ public class MenuActivity extends Activity {
      * 12 programme rows starting at the first entry today that is on air or upcoming. It sets
      * countSchedule, _currentepg, _firstitem and index_sche_pro.
      */
-    class getgetAPIEPG extends AsyncTask<String, String, String> {
+    class getAPIEPG extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
