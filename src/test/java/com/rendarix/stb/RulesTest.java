@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on, outside any activity. */
+/** The date, channel and schedule rules the screens use, outside any activity. */
 public class RulesTest {
 	private final Clstimezone zone = new Clstimezone();
 
