@@ -423,21 +423,21 @@ public class MenuActivity extends Activity {
                                 // visible, the farthest one is hidden so that showing the new left
                                 // slot keeps the count at seven. Slots past index 31 come back
                                 // null, so the check is skipped near the end.
-                                ImageView _isTmp = getImageschedule(index_sche_logo + 1);
-                                ImageView _isTmp1 = getImageschedule(index_sche_logo + 2);
-                                ImageView _isTmp2 = getImageschedule(index_sche_logo + 3);
-                                ImageView _isTmp3 = getImageschedule(index_sche_logo + 4);
-                                ImageView _isTmp4 = getImageschedule(index_sche_logo + 5);
-                                ImageView _isTmp5 = getImageschedule(index_sche_logo + 6);
-                                if (_isTmp != null && _isTmp1 != null && _isTmp2 != null
-                                        && _isTmp3 != null && _isTmp4 != null && _isTmp5 != null) {
-                                    if (_isTmp.getVisibility() == View.VISIBLE
-                                            && _isTmp1.getVisibility() == View.VISIBLE
-                                            && _isTmp2.getVisibility() == View.VISIBLE
-                                            && _isTmp3.getVisibility() == View.VISIBLE
-                                            && _isTmp4.getVisibility() == View.VISIBLE
-                                            && _isTmp5.getVisibility() == View.VISIBLE) {
-                                        _isTmp5.setVisibility(View.GONE);
+                                ImageView _right1 = getImageschedule(index_sche_logo + 1);
+                                ImageView _right2 = getImageschedule(index_sche_logo + 2);
+                                ImageView _right3 = getImageschedule(index_sche_logo + 3);
+                                ImageView _right4 = getImageschedule(index_sche_logo + 4);
+                                ImageView _right5 = getImageschedule(index_sche_logo + 5);
+                                ImageView _right6 = getImageschedule(index_sche_logo + 6);
+                                if (_right1 != null && _right2 != null && _right3 != null
+                                        && _right4 != null && _right5 != null && _right6 != null) {
+                                    if (_right1.getVisibility() == View.VISIBLE
+                                            && _right2.getVisibility() == View.VISIBLE
+                                            && _right3.getVisibility() == View.VISIBLE
+                                            && _right4.getVisibility() == View.VISIBLE
+                                            && _right5.getVisibility() == View.VISIBLE
+                                            && _right6.getVisibility() == View.VISIBLE) {
+                                        _right6.setVisibility(View.GONE);
                                     }
                                 }
 
