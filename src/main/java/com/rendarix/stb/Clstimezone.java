@@ -140,8 +140,7 @@ public class Clstimezone {
 			srv_Second = "0" + Integer.parseInt(srv_Second);
 		
 		textDate = textTotal_Hours + ":" + srv_Minute;
-		final Item result = new Item(srv_Date,textDate,srv_totalTime);
-		return result;
+		return new Item(srv_Date,textDate,srv_totalTime);
 }
 
 	//Ham them ngay
@@ -279,14 +278,12 @@ public class Clstimezone {
 	 */
 	public static String getFullCurrentDate() { 
 		DateFormat df = new SimpleDateFormat("yyyyMMdd HH:mm:ss Z");
-		String _date = df.format(Calendar.getInstance().getTime());
-		return _date;
+		return df.format(Calendar.getInstance().getTime());
 	}
 		
 	public static String getCurrentDate() { 
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");	
-		String _date = df.format(Calendar.getInstance().getTime()); 
-		return _date;
+		return df.format(Calendar.getInstance().getTime());
 	}
 
 }
